@@ -278,8 +278,8 @@ public class GetDownload {
 
             if (!urlty.isEmpty()) videolist.add(urlty);
 
-            // urlty still holds the HD match here. If no sd_src is found, the HD URL is added a
-            // second time.
+            // urlty is cleared so that a page with no sd_src does not offer the HD URL twice.
+            urlty = "";
             Pattern patt3 = Pattern.compile("sd_src:\"((.+?))\"");
             Matcher match3 = patt3.matcher(doc.toString());
 
@@ -1079,11 +1079,12 @@ public class GetDownload {
 
                 }
 
-                // Each button uses its own request code i, so the PendingIntents stay distinct
-                // even though they share the target and action. FLAG_CANCEL_CURRENT replaces any
-                // older intent with the same code, so the new downID extra is the one delivered.
+                // Each button uses its own request code notiId + i, so the PendingIntents stay
+                // distinct across buttons and notifications even though they share the target and
+                // action. FLAG_CANCEL_CURRENT replaces any older intent with the same code, so the
+                // new downID extra is the one delivered.
                 builder.addAction(new NotificationCompat.Action(0, count,
-                        PendingIntent.getBroadcast(mconm, i, intent, PendingIntent.FLAG_CANCEL_CURRENT)));
+                        PendingIntent.getBroadcast(mconm, notiId + i, intent, PendingIntent.FLAG_CANCEL_CURRENT)));
 
             }
 

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Twitter Kit SDK, which no registry here serves: the API client, through
+ * Retrofit and Gson. The API's address is the system property "twitter.api.url" (default: the real
+ * API), so that a run or a test can point it elsewhere. No sign-in is made.
+ */
+package com.twitter.sdk.android.core;
+
+import com.twitter.sdk.android.core.services.StatusesService;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class TwitterApiClient {
+    private final Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(System.getProperty("twitter.api.url", "https://api.twitter.com/"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build();
+
+    public StatusesService getStatusesService() {
+        return retrofit.create(StatusesService.class);
+    }
+}
