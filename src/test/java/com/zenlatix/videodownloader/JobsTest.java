@@ -230,12 +230,11 @@ public class JobsTest {
     }
 
     @Test
-    public void clipsWithoutTextOrNetworkAreIgnored() throws Exception {
+    public void clipsWithoutTextOrNetworkAreIgnored() {
         copy(ClipData.newRawUri("link", Uri.parse("https://www.instagram.com/p/B1/")));
         copy("");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         copy("https://www.instagram.com/p/B1/");
-        Thread.sleep(300);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
