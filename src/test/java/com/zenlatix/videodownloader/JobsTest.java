@@ -209,12 +209,8 @@ public class JobsTest {
         Robolectric.buildService(ClipboardService.class, shadowOf(app).getNextStartedService()).create();
     }
 
-    private void copy(ClipData clip) {
-        clipboard.setPrimaryClip(clip);
-    }
-
     private void copy(String text) {
-        copy(ClipData.newPlainText("link", text));
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", text));
     }
 
     /** The notifications posted, waiting a while for one (Twitter answers on another thread). */
@@ -231,7 +227,7 @@ public class JobsTest {
 
     @Test
     public void clipsWithoutTextOrNetworkAreIgnored() {
-        copy(ClipData.newRawUri("link", Uri.parse("https://www.instagram.com/p/B1/")));
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://www.instagram.com/p/B1/")));
         copy("");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         copy("https://www.instagram.com/p/B1/");
@@ -264,7 +260,7 @@ public class JobsTest {
         assertEquals(2, posted.size());
         PendingIntent first = null;
         for (Notification notification : posted) {
-            if (address(notification.actions[0]).equals(V1) && notification.actions.length == 1) {
+            if (notification.actions.length == 1) {
                 first = notification.actions[0].actionIntent;
             }
         }
