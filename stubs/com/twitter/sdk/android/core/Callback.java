@@ -16,7 +16,7 @@ public abstract class Callback<T> implements retrofit2.Callback<T> {
     @Override
     public final void onResponse(Call<T> call, Response<T> response) {
         if (response.isSuccessful()) {
-            success(new Result<>(response.body(), response));
+            success(new Result<>(response.body()));
         } else {
             failure(new TwitterException("HTTP " + response.code(), null));
         }
