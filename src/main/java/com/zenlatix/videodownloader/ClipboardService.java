@@ -1,6 +1,7 @@
 package com.zenlatix.videodownloader;
 
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ Context mConte;
 
 	@Override
 	public void onDestroy() {
+		mClipboardManager.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
 		super.onDestroy();
 	}
 
@@ -43,8 +45,9 @@ Context mConte;
 		@Override
 		public void onPrimaryClipChanged() {
 
-			// Only the first clip item is read. Clips without text are ignored.
-			if (mClipboardManager.getPrimaryClip().getItemAt(0).getText() != null) {
+			// Only the first clip item is read. No clip, or one without text, is ignored.
+			ClipData clip = mClipboardManager.getPrimaryClip();
+			if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null) {
 				ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 				String copying = mClipboardManager.getPrimaryClip().getItemAt(0).getText().toString();

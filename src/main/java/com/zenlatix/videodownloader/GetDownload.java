@@ -17,7 +17,9 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.core.services.StatusesService;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -43,13 +45,12 @@ public class GetDownload {
 
         Twitter.initialize(config);
 
-        String id = url.split("\\/")[5].split("\\?")[0];
+        String id = url.split("\\/").length > 5 ? url.split("\\/")[5].split("\\?")[0] : null;
 
-        if (id != null) {
+        if (id != null && id.matches("\\d+")) {
 
             TwitterApiClient twitterApiClient = TwitterCore.getInstance().getApiClient();
             StatusesService statusesService = twitterApiClient.getStatusesService();
-            // A non-numeric id makes parseLong throw here, also uncaught.
             Call<Tweet> tweetCall = statusesService.show(Long.parseLong(id), null, null, null);
 
             // The request runs asynchronously, and only the first media item is inspected.
@@ -61,7 +62,7 @@ public class GetDownload {
 
                     ArrayList<String> videolist = new ArrayList<>();
 
-                    if (tweetResult.data.extendedEntities.media.get(0).type.equals("video")) {
+                    if (tweetResult.data.extendedEntities != null && tweetResult.data.extendedEntities.media.get(0).type.equals("video")) {
                         for (int i = 0; i < tweetResult.data.extendedEntities.media.get(0).videoInfo.variants.size(); i++) {
 
                             String url = tweetResult.data.extendedEntities.media.get(0).videoInfo.variants.get(i).url;
@@ -260,7 +261,7 @@ public class GetDownload {
         // Mobile links are rewritten to the www host, keeping the path after "facebook.com", so
         // the page is fetched with the desktop user agent.
         if (linkurl.contains("m.facebook.com")) {
-            String[] parts = linkurl.split("facebook.com");
+            String[] parts = linkurl.split("facebook.com", -1);
             linkurl = "https://www.facebook.com" + parts[1];
         }
 
@@ -408,7 +409,7 @@ public class GetDownload {
 
         if (linkurl.contains("?")) {
 
-            linkurl = linkurl.split("\\?")[0];
+            linkurl = linkurl.split("\\?", -1)[0];
         }
 
         String playerUrl = "https://player.vimeo.com/video/" + linkurl +
@@ -557,6 +558,7 @@ public class GetDownload {
             // "https:" is added below.
             Pattern patt6 = Pattern.compile("\"(//vm([^\\s\"]+)?\\.mp4([^\\s\"]+)?)\"");
             Matcher match6 = patt6.matcher(urlty);
+            urlty = "";
             while (match6.find()) {
                 urlty = match6.group(1);
             }
@@ -861,6 +863,7 @@ public class GetDownload {
 
             Pattern patt6 = Pattern.compile("\"(http([^\\s\"]+)?\\.mp4([^\\s\"]+)?)\"");
             Matcher match6 = patt6.matcher(urlty);
+            urlty = "";
             while (match6.find()) {
 
                 // Of all mp4 URLs, only the last one is offered, with escaped slashes restored
@@ -1069,7 +1072,9 @@ public class GetDownload {
                 // the calling thread. This method must therefore run off the Android main thread.
                 // Every caller here reaches it after a blocking Jsoup fetch, except Twitter, which
                 // reaches it from its callback, and Keek, which reaches it directly.
-                String count = ByteCount(new URL(videolist.get(i)).openConnection().getContentLength(), true);
+                URLConnection connection = new URL(videolist.get(i)).openConnection();
+                String count = ByteCount(connection.getContentLength(), true);
+                if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
 
                 // Only a reported length of exactly 0 is relabelled. An unknown length (-1) still
                 // shows as "-1 B".

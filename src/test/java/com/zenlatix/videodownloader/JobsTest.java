@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
@@ -118,6 +120,7 @@ public class JobsTest {
         PAGES.put("localhost/1.1/statuses/show.json?id=20", "{\"extended_entities\":{\"media\":[{\"type\":\"video\","
                 + "\"video_info\":{\"variants\":[{\"url\":\"https://video.twimg.com/1500.mp4\"},{\"url\":\"https://video.twimg.com/pl.m3u8\"},"
                 + "{\"url\":\"https://video.twimg.com/25000.mp4\"}]}}]}}");
+        PAGES.put("localhost/1.1/statuses/show.json?id=21", "{\"text\":\"No media\"}");
         PAGES.put("vine.co/v/abc/embed/simple", "<script>{\"videoUrl\":\"" + E1 + "\"}</script>");
         PAGES.put("staff.tumblr.com/post/1", "<iframe src=\"https://www.tumblr.com/video/staff/1/500/\"></iframe>");
         PAGES.put("www.tumblr.com/video/staff/1/500/", "<source src=\"https://www.tumblr.com/video_file/1/tumblr_1500\" type=\"video/mp4\">");
@@ -163,6 +166,7 @@ public class JobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
     private final ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+    private ServiceController<ClipboardService> watcher;
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -206,17 +210,18 @@ public class JobsTest {
     @Before
     public void start() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Robolectric.buildService(ClipboardService.class, shadowOf(app).getNextStartedService()).create();
+        watcher = Robolectric.buildService(ClipboardService.class, shadowOf(app).getNextStartedService()).create();
     }
 
     private void copy(String text) {
         clipboard.setPrimaryClip(ClipData.newPlainText("link", text));
     }
 
-    /** The notifications posted, waiting a while for one (Twitter answers on another thread). */
+    /** The notifications posted, waiting a while for one (Twitter answers through the main looper). */
     private List<Notification> posted() throws InterruptedException {
         for (int i = 0; i < 100 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return shadowOf(notifications).getAllNotifications();
     }
@@ -226,12 +231,30 @@ public class JobsTest {
     }
 
     @Test
-    public void clipsWithoutTextOrNetworkAreIgnored() {
+    public void clipsWithoutTextOrNetworkOrWatcherAreIgnored() {
         clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://www.instagram.com/p/B1/")));
         copy("");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        clipboard.clearPrimaryClip();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        copy("https://www.instagram.com/p/B1/");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        watcher.destroy();
         copy("https://www.instagram.com/p/B1/");
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void linksWithoutAVideoOfferNothing() throws Exception {
+        for (String link : new String[]{"https://twitter.com/user", "https://twitter.com/user/status/abc",
+                "https://m.facebook.com", "https://vimeo.com/?", "https://twitter.com/user/status/21"}) {
+            copy(link);
+        }
+        copy("https://twitter.com/user/status/20");
+        List<Notification> posted = posted();
+        assertEquals(1, posted.size());
+        assertEquals(2, posted.get(0).actions.length);
     }
 
     @Test
