@@ -50,7 +50,7 @@ Context mConte;
 			if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null) {
 				ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-				String copying = mClipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+				String copying = clip.getItemAt(0).getText().toString();
 				if (!copying.isEmpty()) {
 					// With no active network the copied link is dropped, not kept for later.
 					if (connectivityManager.getActiveNetworkInfo() != null) {

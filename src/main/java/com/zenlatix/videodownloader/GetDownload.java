@@ -45,7 +45,8 @@ public class GetDownload {
 
         Twitter.initialize(config);
 
-        String id = url.split("\\/").length > 5 ? url.split("\\/")[5].split("\\?")[0] : null;
+        String[] parts = url.split("\\/");
+        String id = parts.length > 5 ? parts[5].split("\\?")[0] : null;
 
         if (id != null && id.matches("\\d+")) {
 
