@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the start, and opening a site from its tile. */
+/** The start, and opening a site from its tile. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

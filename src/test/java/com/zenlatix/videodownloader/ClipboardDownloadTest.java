@@ -53,14 +53,14 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * Jobs 3, 4 and 5: copied links reach their site's method, which offers the page's videos by size
+ * Copied links reach their site's method, which offers the page's videos by size
  * in a notification, whose buttons download them. Every site's name is served on loopback (see the
  * hosts file), over HTTPS on port 443; the Twitter API over HTTP on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JobsTest.ShadowPublicDirRequest.class)
+@Config(shadows = ClipboardDownloadTest.ShadowPublicDirRequest.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class JobsTest {
+public class ClipboardDownloadTest {
 
     /** Each video's file name is its length in bytes; this is the label that length must get. */
     static final Map<String, String> LABELS = Map.of("1500", "1.5 kB", "25000", "25.0 kB", "0", "1 MB");
@@ -171,7 +171,7 @@ public class JobsTest {
     @BeforeClass
     public static void serve() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        keys.load(JobsTest.class.getResourceAsStream("/test.p12"), "testpass".toCharArray());
+        keys.load(ClipboardDownloadTest.class.getResourceAsStream("/test.p12"), "testpass".toCharArray());
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, "testpass".toCharArray());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -185,7 +185,7 @@ public class JobsTest {
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         for (HttpServer server : new HttpServer[]{https, api}) {
-            server.createContext("/", JobsTest::answer);
+            server.createContext("/", ClipboardDownloadTest::answer);
             server.start();
         }
         System.setProperty("twitter.api.url", "http://localhost:" + api.getAddress().getPort() + "/");
