@@ -446,7 +446,7 @@ public class GetDownload {
     public static void Vine(String url, final Context mCon) {
 
         String linkurl = "";
-        String urt2 = "";
+        String videoUrl = "";
         ArrayList<String> videolist = new ArrayList<>();
 
         Pattern patt = Pattern.compile("/v/([^\\?]+)");
@@ -467,13 +467,13 @@ public class GetDownload {
             Matcher match3 = patt3.matcher(doc.toString());
             while (match3.find()) {
 
-                urt2 = match3.group(1);
+                videoUrl = match3.group(1);
 
             }
 
-            urt2 = urt2.replaceAll("\\\\/", "/");
+            videoUrl = videoUrl.replaceAll("\\\\/", "/");
 
-            if (!urt2.isEmpty()) videolist.add(urt2);
+            if (!videoUrl.isEmpty()) videolist.add(videoUrl);
 
             if ((videolist != null) && (!videolist.isEmpty()))
                 showNotification(videolist, mCon);
@@ -488,37 +488,37 @@ public class GetDownload {
         try {
             Document doc = Jsoup.connect(url).userAgent(userAgent).get();
 
-            String ffurl = "";
-            String vPrepare = "";
+            String videoPageUrl = "";
+            String videoName = "";
 
             ArrayList<String> videolist = new ArrayList<>();
 
             // This is a two-step lookup: the post page links to a video page, and that page holds
-            // the file name. If no video link is found, ffurl is empty and the second fetch
+            // the file name. If no video link is found, videoPageUrl is empty and the second fetch
             // throws.
             Pattern patt5 = Pattern.compile("(https:\\/\\/www\\.tumblr\\.com\\/video\\/[^\"']+)");
             Matcher match5 = patt5.matcher(doc.toString());
 
             while (match5.find()) {
 
-                ffurl = match5.group(1);
+                videoPageUrl = match5.group(1);
 
             }
 
-            Document doc2 = Jsoup.connect(ffurl).userAgent(userAgent).get();
+            Document doc2 = Jsoup.connect(videoPageUrl).userAgent(userAgent).get();
 
             Pattern patt6 = Pattern.compile("tumblr.com/video_file/.+?/tumblr_([^'\"/]+)");
             Matcher match6 = patt6.matcher(doc2.toString());
 
             while (match6.find()) {
 
-                vPrepare = match6.group(1);
+                videoName = match6.group(1);
             }
 
             // The mp4 address is rebuilt from the last "tumblr_" name found rather than taken from
             // the page.
-            if (!vPrepare.isEmpty())
-                videolist.add("https://vt.tumblr.com/tumblr_" + vPrepare + ".mp4");
+            if (!videoName.isEmpty())
+                videolist.add("https://vt.tumblr.com/tumblr_" + videoName + ".mp4");
             if ((videolist != null) && (!videolist.isEmpty()))
                 showNotification(videolist, mCon);
 
@@ -1047,14 +1047,14 @@ public class GetDownload {
 
     }
 
-    public static void showNotification(ArrayList<String> videolist, Context mconm) {
+    public static void showNotification(ArrayList<String> videolist, Context mCon) {
 
         // A random id lets several link notifications coexist. The same id goes into every intent
         // as notiID, so the receiver can refer to this notification.
         int notiId = new Random().nextInt();
 
         // Every notification is posted on the channel "id".
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mconm, "id");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mCon, "id");
         builder.setContentText("Select the size to start download video");
         builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH).setVibrate(new long[0]);
@@ -1065,7 +1065,7 @@ public class GetDownload {
 
             for (int i = 0; i < videolist.size(); i++) {
 
-                Intent intent = new Intent(mconm, ActionReceiver.class);
+                Intent intent = new Intent(mCon, ActionReceiver.class);
                 intent.putExtra("downID", videolist.get(i));
                 intent.putExtra("notiID", notiId);
 
@@ -1090,14 +1090,14 @@ public class GetDownload {
                 // action. FLAG_CANCEL_CURRENT replaces any older intent with the same code, so the
                 // new downID extra is the one delivered.
                 builder.addAction(new NotificationCompat.Action(0, count,
-                        PendingIntent.getBroadcast(mconm, notiId + i, intent, PendingIntent.FLAG_CANCEL_CURRENT)));
+                        PendingIntent.getBroadcast(mCon, notiId + i, intent, PendingIntent.FLAG_CANCEL_CURRENT)));
 
             }
 
         } catch (Exception e) {
         }
 
-        NotificationManager mNoti = (NotificationManager) mconm.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager mNoti = (NotificationManager) mCon.getSystemService(Context.NOTIFICATION_SERVICE);
 
         mNoti.notify(notiId, builder.build());
 
