@@ -36,8 +36,7 @@ String path;
             dirFile.mkdir();
         }
         DownloadManager downloadManager = (DownloadManager) mCont.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri Download_Uri = Uri.parse(url);
-        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // The file name carries the current time in milliseconds, for example VD<millis>.mp4, so

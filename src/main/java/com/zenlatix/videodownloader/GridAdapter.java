@@ -66,8 +66,8 @@ public class GridAdapter extends BaseAdapter{
 		// stored on the view.
 		rowView = layoutInflater.inflate(R.layout.item, null);
 
-		holder.tv=(TextView) rowView.findViewById(R.id.textview);
-		holder.img=(ImageView) rowView.findViewById(R.id.imageview);
+		holder.tv=rowView.findViewById(R.id.textview);
+		holder.img=rowView.findViewById(R.id.imageview);
 
 		holder.tv.setText(names[position]);
 		holder.img.setImageResource(images[position]);
